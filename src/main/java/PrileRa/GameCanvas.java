@@ -604,11 +604,11 @@ public final class GameCanvas
      * Stops the run before handing the link to the platform. A failed request is ignored, leaving
      * the game paused.
      */
-    private void openAdUrl() {
+    private void openAdUrl(String url) {
           running = false;
           this.adShowing = true;
           try {
-               this.midlet.platformRequest(Layout.topAdUrl);
+               this.midlet.platformRequest(url);
                return;
           } catch (Exception localException) {
           }
@@ -989,13 +989,13 @@ public final class GameCanvas
                         if (gameCanvas.menuIndex == 0) {
                             running = false;
                             gameCanvas2.adShowing = true;
-                            gameCanvas2.openAdUrl();
+                            gameCanvas2.openAdUrl(Layout.topAdUrl);
                             return;
                        }
                         if (gameCanvas2.menuIndex == gameCanvas2.menuLast + 1) {
                             running = false;
                             gameCanvas2.adShowing = true;
-                           gameCanvas2.openAdUrl();
+                           gameCanvas2.openAdUrl(Layout.bottomAdUrl);
                            return;
                        }
                         if (johnyHit) {
@@ -1114,7 +1114,7 @@ public final class GameCanvas
                   if (touch_height < Layout.topBar.getHeight()) {
                     System.out.println("Top ADS");
 
-                     gameCanvas.openAdUrl();
+                     gameCanvas.openAdUrl(Layout.topAdUrl);
                  } else if (touch_height < gameCanvas.screenHeight - Layout.topBar.getHeight()) {
                       // These rectangles match where paint draws the up and down images, and are
                       // turned into the same key codes as the keypad.
