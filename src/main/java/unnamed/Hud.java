@@ -27,7 +27,7 @@ public final class Hud {
     }
 
     public void init() {
-        offset = 0;
+        reset();
         phase = 0;
     }
 

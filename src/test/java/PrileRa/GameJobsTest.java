@@ -64,16 +64,19 @@ public class GameJobsTest {
         canvas = (GameCanvas) get(midlet, "gameCanvas");
     }
 
-    static Object get(Object owner, String name) throws Exception {
+    // owner is the object, or the class for a static field
+    static Field field(Object owner, String name) throws Exception {
         Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner instanceof Class ? null : owner);
+        return field;
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        return field(owner, name).get(owner);
     }
 
     static void set(Object owner, String name, Object value) throws Exception {
-        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(owner instanceof Class ? null : owner, value);
+        field(owner, name).set(owner, value);
     }
 
     static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
