@@ -1067,9 +1067,10 @@ public final class GameCanvas
 
     
     protected final void keyReleased(int keyCode) {
-         if (sizeOk) {
-             // Releases are ignored unless the run is active.
-             if (running) {
+         // Back is ignored unless the run is active at the right size. Key 2 and key 8 are let
+         // go in any state, since they may be held as the intro, a pause or a turn begins.
+         if (sizeOk || keyCode == 50 || keyCode == 56) {
+             if (running || keyCode == 50 || keyCode == 56) {
                   int key = keyCode;
                   GameCanvas gameCanvas = this;
                  switch (key) {

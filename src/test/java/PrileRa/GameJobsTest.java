@@ -178,9 +178,17 @@ public class GameJobsTest {
 
     @Test
     public void job03KeysAndButtonsSteerBothWithinThePlayArea() throws Exception {
-        startRun();
+        play();
         int step = canvas.kimSprite.getHeight() / 2;
         int kimY = canvas.kimY;
+        // held and let go during the intro: nothing moves once the run starts
+        canvas.keyPressed(56);
+        canvas.keyReleased(56);
+        for (int i = 0; i < 16; i++) {
+            tick();
+        }
+        assertTrue(GameCanvas.running);
+        assertEquals(kimY, canvas.kimY);
         canvas.keyPressed(56);
         tick();
         assertEquals(kimY + step, canvas.kimY);
@@ -327,6 +335,9 @@ public class GameJobsTest {
     @Test
     public void job10OtherSizeShowsTheMessageUntilItComesBack() throws Exception {
         startRun();
+        int kimY = canvas.kimY;
+        // key 8 held as the screen turns and let go before it turns back
+        canvas.keyPressed(56);
         canvas.sizeChanged(Screen.height, Screen.width);
         tick();
         assertFalse(GameCanvas.running);
@@ -338,10 +349,12 @@ public class GameJobsTest {
         int[] pixel = new int[1];
         frame.getRGB(pixel, 0, 1, 0, 0, 1, 1);
         assertEquals(0x191919, pixel[0] & 0xFFFFFF);
+        canvas.keyReleased(56);
         canvas.sizeChanged(Screen.width, Screen.height);
         canvas.keyPressed(-5);
         tick();
         assertTrue(GameCanvas.running);
+        assertEquals(kimY, canvas.kimY);
     }
 
     @Test
