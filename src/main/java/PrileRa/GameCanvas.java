@@ -1069,8 +1069,7 @@ public final class GameCanvas
     protected final void keyReleased(int keyCode) {
          // Back is ignored unless the run is active at the right size. Key 2 and key 8 are let
          // go in any state, since they may be held as the intro, a pause or a turn begins.
-         if (sizeOk || keyCode == 50 || keyCode == 56) {
-             if (running || keyCode == 50 || keyCode == 56) {
+         if ((sizeOk && running) || keyCode == 50 || keyCode == 56) {
                   int key = keyCode;
                   GameCanvas gameCanvas = this;
                  switch (key) {
@@ -1086,7 +1085,6 @@ public final class GameCanvas
                             gameCanvas.downPressed = false;
                         return;
                 }
-              }
 
           }
       }
