@@ -317,11 +317,9 @@ public final class GameCanvas
         overlay.load();
         sizeOk = true;
         effects = new ShockEffect[effectCount];
-        int j2;
         // One ShockEffect per effectCount slot; each gets this canvas.
-        for (int j = 0; j < effectCount; j = j2) {
+        for (int j = 0; j < effectCount; j++) {
             effects[j] = new ShockEffect(this);
-            j2 = j + 1;
         }
 
     }
@@ -739,11 +737,9 @@ public final class GameCanvas
 
                }
                 gameCanvas.effectIndex= 0;
-                int k1;
                 while (gameCanvas.effectIndex < effectCount) {
                  gameCanvas.effects[gameCanvas.effectIndex].draw(m2);
-                  k1= gameCanvas.effectIndex + 1;
-                  gameCanvas.effectIndex = k1;
+                  gameCanvas.effectIndex++;
 
                   
               }
