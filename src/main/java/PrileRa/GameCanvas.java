@@ -1095,37 +1095,33 @@ public final class GameCanvas
               midlet.StartMenuScreen();
               return;
               }
-              int touch_height = y;
-              int touch_width = x;
-              GameCanvas gameCanvas = this;
               // Any touch on this screen resumes the run, except after Johny has hit Kim or during
               // the intro.
               if (!johnyHit) {
-                  gameCanvas.adShowing = false;
-                  if (!gameCanvas.introActive) {
+                  adShowing = false;
+                  if (!introActive) {
                      running = true;
                    }
                }
-                  if (touch_height < Layout.topBar.getHeight()) {
+                  if (y < Layout.topBar.getHeight()) {
                     System.out.println("Top ADS");
 
-                     gameCanvas.openAdUrl(Layout.topAdUrl);
-                 } else if (touch_height < gameCanvas.screenHeight - Layout.topBar.getHeight()) {
+                     openAdUrl(Layout.topAdUrl);
+                 } else if (y < screenHeight - Layout.topBar.getHeight()) {
                       // These rectangles match where paint draws the up and down images, and are
                       // turned into the same key codes as the keypad.
-                      if ((touch_width > 0) && (touch_width < gameCanvas.upImage.getWidth()) && (touch_height < gameCanvas.screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset) && (touch_height > gameCanvas.screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset - gameCanvas.upImage.getHeight())) {
-                         gameCanvas.keyPressed(50);
+                      if ((x > 0) && (x < upImage.getWidth()) && (y < screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset) && (y > screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset - upImage.getHeight())) {
+                         keyPressed(50);
                           return;
                       }
-                      if ((touch_width < gameCanvas.screenWidth) && (touch_width > gameCanvas.screenWidth - gameCanvas.downImage.getWidth()) && (touch_height < gameCanvas.screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset) && (touch_height > gameCanvas.screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset - gameCanvas.downImage.getHeight())) {
-                          gameCanvas.keyPressed(56);
+                      if ((x < screenWidth) && (x > screenWidth - downImage.getWidth()) && (y < screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset) && (y > screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset - downImage.getHeight())) {
+                          keyPressed(56);
                      }
               } else {  System.out.println("Bottum ADS"); 
-                      GameCanvas t = gameCanvas;  
                       try
                             {
-                              t.adShowing = true;
-                              t.midlet.platformRequest(Layout.bottomAdUrl);
+                              adShowing = true;
+                              midlet.platformRequest(Layout.bottomAdUrl);
                           } catch (Exception ignored) {}
                       }
 
