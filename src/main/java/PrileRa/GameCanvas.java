@@ -387,12 +387,11 @@ public final class GameCanvas
         this.menuIndex = 1;
         currentState = menuState;
         Hud.phase = 3;
-        GameCanvas gameCanvas = this;
-        if (gameCanvas.timer == null) {
-            gameCanvas.timer = new Timer();
+        if (this.timer == null) {
+            this.timer = new Timer();
             // The timer is created once and kept across resets, so a reset never adds a second
             // repaint task. First run after 100 ms, then every 90 ms.
-            gameCanvas.timer.schedule(new RepaintTask(gameCanvas), 100L, 90L);
+            this.timer.schedule(new RepaintTask(this), 100L, 90L);
         }
         int i = 0;
 
@@ -1066,19 +1065,17 @@ public final class GameCanvas
          // Back is ignored unless the run is active at the right size. Key 2 and key 8 are let
          // go in any state, since they may be held as the intro, a pause or a turn begins.
          if ((sizeOk && running) || keyCode == 50 || keyCode == 56) {
-                  int key = keyCode;
-                  GameCanvas gameCanvas = this;
-                 switch (key) {
+                 switch (keyCode) {
                        case -7:
                           System.out.println("fgfggggggg");
                           running = false;
-                          gameCanvas.midlet.StartMenuScreen();
+                          midlet.StartMenuScreen();
                            return;
                      case 50:
-                           gameCanvas.upPressed = false;
+                           upPressed = false;
                           return;
                        case 56:
-                            gameCanvas.downPressed = false;
+                            downPressed = false;
                         return;
                 }
 
