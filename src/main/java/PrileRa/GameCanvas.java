@@ -261,52 +261,50 @@ public final class GameCanvas
             minSize = screenHeight;
             maxSize  = screenWidth;
         }
-          GameCanvas gameCanvas = this;
           // menu index range: 0 is the top bar, menuLast + 1 the bottom bar
           if (menuEnabled[0])
-                gameCanvas.minIndex = 0;
+                minIndex = 0;
               else
-                gameCanvas.minIndex = 1;
+                minIndex = 1;
         // With both bars enabled and menuLast 1, the selection runs 0..2, where 1 is the play
         // area.
-        if (gameCanvas.menuEnabled[1]) {
-           gameCanvas.maxIndex= gameCanvas.menuLast + 1;
+        if (menuEnabled[1]) {
+           maxIndex= menuLast + 1;
           } else {
-            gameCanvas.maxIndex= gameCanvas.menuLast;
+            maxIndex= menuLast;
         }
 
         this.midlet = midlet;
         new Loader(this, midlet);
         overlay = new Hud(this);
         controls = new GameControls(this.midlet);
-        GameCanvas gameCanvas2 = this;
 
     
     try {
     	
-    	ImageScaler.scale(Image.createImage("/res/add.png"), gameCanvas2.screenWidth, 50);
+    	ImageScaler.scale(Image.createImage("/res/add.png"), screenWidth, 50);
           
-        gameCanvas2.shockImage = ImageScaler.scale(Image.createImage("/res/item/shock.png"), (int) (0.5 * gameCanvas2.screenWidth), (int) (0.15625 * gameCanvas2.screenHeight));
+        shockImage = ImageScaler.scale(Image.createImage("/res/item/shock.png"), (int) (0.5 * screenWidth), (int) (0.15625 * screenHeight));
           
-        gameOverImage = ImageScaler.scale((Image.createImage("/res/item/gameover.png")), (int) (0.8333333 * gameCanvas2.screenWidth), (int) (0.3333333333333333 * gameCanvas2.screenHeight));
-        readyImage = ImageScaler.scale(Image.createImage("/res/item/ready.png"), (int)(0.8333333*gameCanvas2.screenWidth), (int)(0.3333333333333333 * gameCanvas2.screenHeight));
-        ImageScaler.scale(Image.createImage("/res/item/lifelost.png"), (int)(0.8333333 * gameCanvas2.screenWidth), (int)(0.3333333333333333 * gameCanvas2.screenHeight));
-        grassImage = ImageScaler.scale(Image.createImage("/res/item/grass.png"), (int)(gameCanvas2.screenWidth * 0.26666666666666666)/2, (int)(gameCanvas2.screenHeight * 0.1)/2);
-        pauseImage = ImageScaler.scale(Image.createImage("/res/item/pause.png"), (int) (0.8333333 * gameCanvas2.screenWidth), (int) (0.3333333333333333 * gameCanvas2.screenHeight));
-        level2Image = ImageScaler.scale(Image.createImage("/res/item/level2.png"), (int) (0.8333333 * gameCanvas2.screenWidth), (int) (0.3333333333333333 * gameCanvas2.screenHeight));
-        gameCanvas2.upImage = ImageScaler.scale(Image.createImage("/res/item/up.png"), (int) (0.1375 * gameCanvas2.screenWidth), (int) (0.1156 * gameCanvas2.screenHeight));
-        gameCanvas2.downImage = ImageScaler.scale(Image.createImage("/res/item/down.png"), (int) (0.1375 * gameCanvas2.screenWidth), (int) (0.1156 * gameCanvas2.screenHeight));        
-        level3Image = ImageScaler.scale(Image.createImage("/res/item/level3.png"), (int) (0.8333333 * gameCanvas2.screenWidth), (int) (0.3333333333333333 * gameCanvas2.screenHeight));            
+        gameOverImage = ImageScaler.scale(Image.createImage("/res/item/gameover.png"), (int) (0.8333333 * screenWidth), (int) (0.3333333333333333 * screenHeight));
+        readyImage = ImageScaler.scale(Image.createImage("/res/item/ready.png"), (int)(0.8333333*screenWidth), (int)(0.3333333333333333 * screenHeight));
+        ImageScaler.scale(Image.createImage("/res/item/lifelost.png"), (int)(0.8333333 * screenWidth), (int)(0.3333333333333333 * screenHeight));
+        grassImage = ImageScaler.scale(Image.createImage("/res/item/grass.png"), (int)(screenWidth * 0.26666666666666666)/2, (int)(screenHeight * 0.1)/2);
+        pauseImage = ImageScaler.scale(Image.createImage("/res/item/pause.png"), (int) (0.8333333 * screenWidth), (int) (0.3333333333333333 * screenHeight));
+        level2Image = ImageScaler.scale(Image.createImage("/res/item/level2.png"), (int) (0.8333333 * screenWidth), (int) (0.3333333333333333 * screenHeight));
+        upImage = ImageScaler.scale(Image.createImage("/res/item/up.png"), (int) (0.1375 * screenWidth), (int) (0.1156 * screenHeight));
+        downImage = ImageScaler.scale(Image.createImage("/res/item/down.png"), (int) (0.1375 * screenWidth), (int) (0.1156 * screenHeight));        
+        level3Image = ImageScaler.scale(Image.createImage("/res/item/level3.png"), (int) (0.8333333 * screenWidth), (int) (0.3333333333333333 * screenHeight));            
       
       } catch (Exception ex) {}
-        gameCanvas2.loadBirdImage();
-        gameCanvas2.loadCoinImage();
-        gameCanvas2.loadJohnyImage();
-        gameCanvas2.loadDeadImage();
-        gameCanvas2.loadKimImage();
-        gameCanvas2.loadBonusImage();
+        loadBirdImage();
+        loadCoinImage();
+        loadJohnyImage();
+        loadDeadImage();
+        loadKimImage();
+        loadBonusImage();
 
-        gameCanvas2.controls.setSize(gameCanvas2.minSize, gameCanvas2.maxSize);
+        controls.setSize(minSize, maxSize);
         initCoins();
         initBirds();
         initGrass();
