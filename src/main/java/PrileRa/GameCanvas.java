@@ -105,7 +105,7 @@ public final class GameCanvas
     /**
      * Per the Font constants: monospace face (32), bold (1), small size (8).
      */
-    private static Font scoreFont = Font.getFont(32, 1, 8);
+    private static Font scoreFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     private Timer timer;
 
@@ -230,7 +230,7 @@ public final class GameCanvas
         menuEnabled = new boolean[]{
            true, true};
         menuLast = 1;
-        Font.getFont(32, 1, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         busy = false;
         bonusActive = false;
         maxScoreText = "";
@@ -1041,10 +1041,10 @@ public final class GameCanvas
                            gameCanvas2.menuIndex = gameCanvas2.minIndex;
                         }
                        return;
-                   case 50:
+                   case KEY_NUM2:
                         gameCanvas.upPressed = true;
                         return;
-                    case 56:
+                    case KEY_NUM8:
                         gameCanvas.downPressed = true;
                         return;
                }
@@ -1062,17 +1062,17 @@ public final class GameCanvas
     protected final void keyReleased(int keyCode) {
          // Back is ignored unless the run is active at the right size. Key 2 and key 8 are let
          // go in any state, since they may be held as the intro, a pause or a turn begins.
-         if ((sizeOk && running) || keyCode == 50 || keyCode == 56) {
+         if ((sizeOk && running) || keyCode == KEY_NUM2 || keyCode == KEY_NUM8) {
                  switch (keyCode) {
                        case -7:
                           System.out.println("fgfggggggg");
                           running = false;
                           midlet.StartMenuScreen();
                            return;
-                     case 50:
+                     case KEY_NUM2:
                            upPressed = false;
                           return;
-                       case 56:
+                       case KEY_NUM8:
                             downPressed = false;
                         return;
                 }
@@ -1106,11 +1106,11 @@ public final class GameCanvas
                       // These rectangles match where paint draws the up and down images, and are
                       // turned into the same key codes as the keypad.
                       if ((x > 0) && (x < upImage.getWidth()) && (y < screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset) && (y > screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset - upImage.getHeight())) {
-                         keyPressed(50);
+                         keyPressed(KEY_NUM2);
                           return;
                       }
                       if ((x < screenWidth) && (x > screenWidth - downImage.getWidth()) && (y < screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset) && (y > screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset - downImage.getHeight())) {
-                          keyPressed(56);
+                          keyPressed(KEY_NUM8);
                      }
               } else {  System.out.println("Bottum ADS"); 
                       try
@@ -1130,11 +1130,11 @@ public final class GameCanvas
               // Same rectangles as pointerPressed, so releasing on a button ends the move it
               // started.
               if ((x > 0) && (x < upImage.getWidth()) && (y < screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset) && (y > screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset - upImage.getHeight())) {
-                        keyReleased(50);
+                        keyReleased(KEY_NUM2);
                         return;
                     }
               if ((x < screenWidth) && (x > screenWidth - downImage.getWidth()) && (y < screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset) && (y > screenHeight - Layout.topBar.getHeight() + Layout.bottomOffset - downImage.getHeight())) {
-                        keyReleased(56);
+                        keyReleased(KEY_NUM8);
                     }
         }
   
