@@ -615,25 +615,19 @@ public final class GameCanvas
         if (!sizeOk) {
             running = false;
 
-            Graphics g;
-            GameCanvas gameCanvas;
-            int screenW;
-            int screenH;
-            g = graphics;
-            gameCanvas = this;
-            screenW = getWidth();
-            screenH = gameCanvas.getHeight();
-            g.setColor(25, 25, 25);
-            g.fillRect(0, 0, screenW, screenH);
-            g.setColor(255, 255, 255);
+            int screenW = getWidth();
+            int screenH = getHeight();
+            graphics.setColor(25, 25, 25);
+            graphics.fillRect(0, 0, screenW, screenH);
+            graphics.setColor(255, 255, 255);
             // Anchor 17 is HCENTER | TOP, centred on the x given.
-            g.drawString("screen orientation change", screenW / 2, 55, 17);
+            graphics.drawString("screen orientation change", screenW / 2, 55, 17);
           
-            g.drawString("is not supported", screenW / 2, 75, 17);
+            graphics.drawString("is not supported", screenW / 2, 75, 17);
            
-            g.drawString("Please switch back to", screenW / 2,  95, 17);
+            graphics.drawString("Please switch back to", screenW / 2,  95, 17);
             
-           g.drawString("previous screen orientation", screenW / 2, 115, 17);
+           graphics.drawString("previous screen orientation", screenW / 2, 115, 17);
            
             return;
         }
