@@ -384,7 +384,7 @@ public final class GameCanvas
         this.busy = false;
         this.menuIndex = 1;
         currentState = menuState;
-        Hud.phase = 3;
+        Hud.scrollSpeed = 3;
         if (this.timer == null) {
             this.timer = new Timer();
             // The timer is created once and kept across resets, so a reset never adds a second
@@ -787,7 +787,7 @@ public final class GameCanvas
                  l.adShowing = false;
                  l.showScore = false;
                  running = false;
-                 Hud.phase = 0;
+                 Hud.scrollSpeed = 0;
                  l.centerX= l.hitX;
                  // Switches to the controls screen only when GameControls has an active entry.
                  if (GameControls.active != null) {

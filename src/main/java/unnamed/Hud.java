@@ -16,7 +16,7 @@ public final class Hud {
     /**
      * How far the background scrolls a frame; GameCanvas sets 3 for a run and 0 at game over.
      */
-    public static int phase;
+    public static int scrollSpeed;
 
     private Image background;
 
@@ -28,7 +28,7 @@ public final class Hud {
 
     public void init() {
         reset();
-        phase = 0;
+        scrollSpeed = 0;
     }
 
     public void load() {
@@ -43,7 +43,7 @@ public final class Hud {
     }
 
     public void start() {
-        phase = 3;
+        scrollSpeed = 3;
     }
 
     public void draw(Graphics g) {
@@ -51,7 +51,7 @@ public final class Hud {
         g.drawImage(background, offset, 0, 20);
         g.drawImage(background, offset + Screen.width, 0, 20);
         if (GameCanvas.running) {
-            offset -= phase;
+            offset -= scrollSpeed;
             if (offset <= -Screen.width) {
                 offset += Screen.width;
             }
